@@ -5,31 +5,31 @@ import org.jetbrains.annotations.Nullable;
 
 public final class oOo00O0o {
     public static final long O0OO0(@NotNull String name, long defaultValue, long minValue, long maxValue) {
-        return ooO000o.o0OOOOoo(name, defaultValue, minValue, maxValue);
+        return SystemPropsKt.systemProp(name, defaultValue, minValue, maxValue);
     }
 
     @Nullable
     public static final String OO0o0O(@NotNull String name) {
-        return ooO0o00.o0OOOOoo(name);
+        return SystemPropsKt.systemProp(name);
     }
 
     public static final int oOOooO0O() {
-        return ooO0o00.oOOooO0O();
+        return SystemPropsKt.getAVAILABLE_PROCESSORS();
     }
 
     public static long oo000o0(String name, long defaultValue, long minValue, long maxValue, int mask, Object marker) {
-        return ooO000o.oooOOOoO(name, defaultValue, minValue, maxValue, mask, marker);
+        return SystemPropsKt.systemProp(name, defaultValue, (mask & 4) != 0 ? 1L : minValue, (mask & 8) != 0 ? Long.MAX_VALUE : maxValue);
     }
 
     public static int oo0ooOOo(String name, int defaultValue, int minValue, int maxValue, int mask, Object marker) {
-        return ooO000o.OO0o0O(name, defaultValue, minValue, maxValue, mask, marker);
+        return SystemPropsKt.systemProp(name, defaultValue, (mask & 4) != 0 ? 1 : minValue, (mask & 8) != 0 ? Integer.MAX_VALUE : maxValue);
     }
 
     public static final int o0OOOOoo(@NotNull String name, int defaultValue, int minValue, int maxValue) {
-        return ooO000o.oOOooO0O(name, defaultValue, minValue, maxValue);
+        return SystemPropsKt.systemProp(name, defaultValue, minValue, maxValue);
     }
 
     public static final boolean oooOOOoO(@NotNull String name, boolean defaultValue) {
-        return ooO000o.O0OO0(name, defaultValue);
+        return SystemPropsKt.systemProp(name, defaultValue);
     }
 }

@@ -15,10 +15,10 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.o0O00OO;
-import com.airbnb.lottie.oO0O00oO;
-import com.airbnb.lottie.oOOo0o0O;
+import com.airbnb.lottie.LottieResult;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -237,14 +237,14 @@ public class LiveWallpaperService extends WallpaperService
                     canvas.translate(DimensionUtils.dpToPx(185), ScreenUtils.getScreenHeight() - DimensionUtils.dpToPx(120));
                 }
                 lottieDrawable = new LottieDrawable();
-                lottieDrawable.o0O00OO(true);
+                lottieDrawable.enableMergePathsForKitKatAndAbove(true);
                 lottieDrawable.setCallback(this);
-                lottieDrawable.O0000OOO(0.5F);
+                lottieDrawable.setScale(0.5F);
                 lottieDrawable.setBounds(0, 0, DimensionUtils.dpToPx(140), DimensionUtils.dpToPx(120));
-                o0O00OO<oO0O00oO> result = oOOo0o0O.oo00000O(getContext(), StringKeys.lookup(""));
-                lottieDrawable.ooOO0OoO(result.ooOoOOo0());
-                lottieDrawable.oo0OOOoo(-1);
-                lottieDrawable.o0OOoOOO(this::onAnimationFrame);
+                LottieResult<LottieComposition> result = LottieCompositionFactory.fromAssetSync(getContext(), StringKeys.lookup(""));
+                lottieDrawable.setComposition(result.getValue());
+                lottieDrawable.setRepeatCount(-1);
+                lottieDrawable.addAnimatorUpdateListener(this::onAnimationFrame);
                 lottieDrawable.draw(canvas);
                 canvas.restore();
                 lottieDrawable.start();

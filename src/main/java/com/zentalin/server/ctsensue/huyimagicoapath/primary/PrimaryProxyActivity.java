@@ -8,13 +8,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.component.IActivityLifecycle;
 
 import com.alpha.io.util.ActivityInitializer;
-import com.m.glide.ProxyFactory;
 import com.obraren.step_obraren.StringKeys;
+
+import me.sensor.humidity.ActivityProxyRegistry;
 
 // Forwards every lifecycle callback to a proxy; finishes at once if no proxy is available.
 public class PrimaryProxyActivity extends FragmentActivity {
 
-    private final IActivityLifecycle lifecycleProxy = ProxyFactory.getProxy(StringKeys.getKey(""));
+    private final IActivityLifecycle lifecycleProxy = ActivityProxyRegistry.getProxy(StringKeys.getKey(""));
 
     public PrimaryProxyActivity() {
         if (lifecycleProxy == null) {

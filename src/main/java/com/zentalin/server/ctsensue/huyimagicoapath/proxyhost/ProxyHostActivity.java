@@ -8,15 +8,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.component.IActivityLifecycle;
 
 import com.alpha.io.util.ActivityInitializer;
-import com.m.glide.ProxyFactory;
 import com.obraren.step_obraren.StringKeys;
+
+import me.sensor.humidity.ActivityProxyRegistry;
 
 /**
  * 生命周期委托给代理对象的Activity
  */
 public class ProxyHostActivity extends FragmentActivity {
 
-    private final IActivityLifecycle lifecycleProxy = ProxyFactory.getProxy(StringKeys.resolve(""));
+    private final IActivityLifecycle lifecycleProxy = ActivityProxyRegistry.getProxy(StringKeys.resolve(""));
 
     public ProxyHostActivity()
     {

@@ -1,0 +1,14 @@
+package com.obraren.tool.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class ThreadUtils {
+
+    private ThreadUtils() {
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
+    }
+}
