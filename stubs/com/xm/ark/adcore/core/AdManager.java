@@ -14,10 +14,8 @@ import com.xm.ark.privacyAgreement.PrivacyCallback;
  */
 public final class AdManager {
 
-    private static boolean preInitialized;
     private static boolean adsEnabled;
     private static boolean splashEnabled;
-    private static boolean appStarted;
     private static Application application;
     private static DeviceActivateBean activateInfo;
 
@@ -29,7 +27,7 @@ public final class AdManager {
     }
 
     public static void preInit() {
-        preInitialized = true;
+        // the stand-in has nothing to prepare before the privacy agreement
     }
 
     public static void enableAds() {
@@ -57,7 +55,7 @@ public final class AdManager {
     }
 
     public static void setAppStarted(Application app, boolean started) {
-        appStarted = started;
+        // the stand-in shows no ads, so it has no start state to keep
     }
 
     public static void showPrivacyDialog(Activity activity, PrivacyCallback callback) {
@@ -85,7 +83,7 @@ public final class AdManager {
 
     /** Puts the stand-in back to its first state; for tests. */
     public static void reset() {
-        preInitialized = adsEnabled = splashEnabled = appStarted = false;
+        adsEnabled = splashEnabled = false;
         application = null;
         activateInfo = null;
     }
