@@ -152,7 +152,7 @@ public abstract class AbstractStartActivity extends AppCompatActivity {
      * 请求IMEI权限
      */
     protected void requestImeiPermission() {
-        if (PermissionHelper.isGranted(StringKeys.text(""))
+        if (!PermissionHelper.isGranted(StringKeys.text(""))
             && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             Logger.log(StringKeys.text(""),
                 StringKeys.text(""));

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.service.wallpaper.WallpaperService;
@@ -19,6 +18,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieResult;
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -173,7 +173,8 @@ public class LiveWallpaperService extends WallpaperService
                 }
                 catch (Exception e)
                 {
-                    // 绘制失败时忽略，画布在 finally 中释放
+                    // 绘制失败时记录日志，画布在 finally 中释放
+                    LogUtils.e(e.getMessage());
                 }
                 finally {
                     if (canvasLocked && canvas != null && holder != null) {
@@ -185,7 +186,9 @@ public class LiveWallpaperService extends WallpaperService
 
             private void drawBitmapBackground() {
                 wallpaperBitmap = WallpaperBitmapManager.getInstance().getBitmap();
-                canvas.drawBitmap(wallpaperBitmap, 0, 0, null);
+                if (wallpaperBitmap != null) {
+                    canvas.drawBitmap(wallpaperBitmap, 0, 0, null);
+                }
             }
 
             /** Lottie 动画 */
@@ -198,11 +201,13 @@ public class LiveWallpaperService extends WallpaperService
 
                 try {
                     if (!canvasLocked) {
-                        holder.lockCanvas();
+                        canvas = holder.lockCanvas();
                         canvasLocked = true;
                     }
                     wallpaperBitmap = WallpaperBitmapManager.getInstance().getBitmap();
-                    canvas.drawBitmap(wallpaperBitmap, 0, 0, null);
+                    if (wallpaperBitmap != null) {
+                        canvas.drawBitmap(wallpaperBitmap, 0, 0, null);
+                    }
                     canvas.save();
                     if(RomUtils.isXiaomi() && (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.P)){
                         canvas.translate(ScreenUtils.getScreenWidth() - DimensionUtils.dpToPx(120), DimensionUtils.dpToPx(5));
@@ -213,6 +218,11 @@ public class LiveWallpaperService extends WallpaperService
                     canvas.restore();
                 } catch (Exception e) {
                     com.blankj.utilcode.util.LogUtils.e(e.getMessage());
+                } finally {
+                    if (canvasLocked && canvas != null) {
+                        holder.unlockCanvasAndPost(canvas);
+                        canvasLocked = false;
+                    }
                 }
             }
 
@@ -223,8 +233,7 @@ public class LiveWallpaperService extends WallpaperService
                 if (wallpaperBitmap == null) {
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                     Drawable drawable = wallpaperManager.getDrawable();
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-                    wallpaperBitmap = bitmapDrawable.getBitmap();
+                    wallpaperBitmap = ImageUtils.drawable2Bitmap(drawable);
                 }
                 canvas.drawBitmap(wallpaperBitmap, 0, 0, null);
             }
@@ -235,6 +244,9 @@ public class LiveWallpaperService extends WallpaperService
                     canvas.translate(ScreenUtils.getScreenWidth() - DimensionUtils.dpToPx(120), DimensionUtils.dpToPx(5));
                 } else {
                     canvas.translate(DimensionUtils.dpToPx(185), ScreenUtils.getScreenHeight() - DimensionUtils.dpToPx(120));
+                }
+                if (lottieDrawable != null) {
+                    lottieDrawable.cancelAnimation();
                 }
                 lottieDrawable = new LottieDrawable();
                 lottieDrawable.enableMergePathsForKitKatAndAbove(true);

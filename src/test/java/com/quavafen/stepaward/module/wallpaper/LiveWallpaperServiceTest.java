@@ -1,8 +1,10 @@
 package com.quavafen.stepaward.module.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -19,9 +21,12 @@ import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.Utils;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -34,6 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperServiceTest {
+
+    /** A one-second animation with no layers. */
+    private static final String ANIMATION = "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}";
 
     @Before
     public void setSystemWallpaper() throws Exception {
@@ -91,5 +99,27 @@ public class LiveWallpaperServiceTest {
         Bitmap bitmap = WallpaperBitmapManager.getInstance().getBitmap();
         assertEquals(8, bitmap.getHeight());
         assertEquals(shadowOf(bitmap).getDescription(), drawnOn(engine.getSurfaceHolder()));
+    }
+
+    @Test
+    public void previewAnimatesWithoutTheBitmapYetStopsTheOldAnimationAndEachFramePostsTheBackground() throws Exception {
+        WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(null);
+        WallpaperService.Engine engine = attachEngine(Robolectric.setupService(LiveWallpaperService.class), true);
+        // Robolectric's display never reaches the on state, so the engine is reported visible by hand.
+        ReflectionHelpers.setField(engine, "mReportedVisible", true);
+        Object template = ReflectionHelpers.getField(engine, "templateView");
+        LottieDrawable first = ReflectionHelpers.getField(template, "lottieDrawable");
+        first.setComposition(LottieCompositionFactory.fromJsonStringSync(ANIMATION, null).getValue());
+
+        engine.onVisibilityChanged(true);
+        LottieDrawable second = ReflectionHelpers.getField(template, "lottieDrawable");
+        assertFalse(first.isAnimating());
+
+        WallpaperManager.getInstance(RuntimeEnvironment.getApplication())
+            .setBitmap(Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888));
+        second.setComposition(LottieCompositionFactory.fromJsonStringSync(ANIMATION, null).getValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(drawnOn(engine.getSurfaceHolder())
+            .startsWith(shadowOf(WallpaperBitmapManager.getInstance().getBitmap()).getDescription()));
     }
 }
