@@ -204,10 +204,7 @@ public class LiveWallpaperService extends WallpaperService
                         canvas = holder.lockCanvas();
                         canvasLocked = true;
                     }
-                    wallpaperBitmap = WallpaperBitmapManager.getInstance().getBitmap();
-                    if (wallpaperBitmap != null) {
-                        canvas.drawBitmap(wallpaperBitmap, 0, 0, null);
-                    }
+                    drawBitmapBackground();
                     canvas.save();
                     if(RomUtils.isXiaomi() && (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.P)){
                         canvas.translate(ScreenUtils.getScreenWidth() - DimensionUtils.dpToPx(120), DimensionUtils.dpToPx(5));
