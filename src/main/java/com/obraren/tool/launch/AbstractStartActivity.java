@@ -122,14 +122,14 @@ public abstract class AbstractStartActivity extends AppCompatActivity {
                 } else {
                     Logger.log(StringKeys.text(""),
                         StringKeys.text(""));
-                    showSplashAd();
+                    requestActivateInfo();
                 }
             }
 
             @Override
             public void onFailure(String msg, String data) {
                 Logger.log(StringKeys.text(""), StringKeys.text(""));
-                showSplashAd();
+                requestActivateInfo();
             }
         });
     }
@@ -165,14 +165,14 @@ public abstract class AbstractStartActivity extends AppCompatActivity {
                             StringKeys.text("") + allGranted);
                         Logger.setFlag(StringKeys.text(""), allGranted);
                         PermissionHelper.markRequested(StringKeys.text(""));
-                        showSplashAd();
+                        requestActivateInfo();
                     }
                 }, StringKeys.text(""));
         } else {
             Logger.log(StringKeys.text(""),
                 StringKeys.text(""));
             Logger.setFlag(StringKeys.text(""), false);
-            showSplashAd();
+            requestActivateInfo();
         }
     }
 
@@ -261,7 +261,7 @@ public abstract class AbstractStartActivity extends AppCompatActivity {
     /**
      * 请求激活信息，用于获取渠道来源
      */
-    protected void showSplashAd() {
+    protected void requestActivateInfo() {
         Logger.log(StringKeys.text(""), StringKeys.text(""));
         AdManager.requestActivateInfo(1, this::applyActivityChannel);
     }
@@ -322,10 +322,10 @@ public abstract class AbstractStartActivity extends AppCompatActivity {
                 }
             }, 1000L);
         }
-        fetchRemoteConfig();
+        requestActivation();
     }
 
-    private void fetchRemoteConfig() {
+    private void requestActivation() {
         if (ActivateManager.getInstance() != null) {
             ActivateManager.getInstance().activate(getApplicationContext(), false,
                 AppConfig.getActivityChannel(), AppConfig.isInitDone(), new IResponse<Object>() {
