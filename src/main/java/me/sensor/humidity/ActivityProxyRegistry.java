@@ -52,8 +52,7 @@ public class ActivityProxyRegistry implements Serializable {
 
     public static IActivityLifecycle getProxy(String classname) {
         try {
-            Class clazz1 = Class.forName(classname);
-            return (IActivityLifecycle) clazz1.newInstance();
+            return (IActivityLifecycle) Class.forName(classname).newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -65,7 +64,6 @@ public class ActivityProxyRegistry implements Serializable {
     }
 
     public static boolean isOA(Activity activity) {
-        String classname=activity.getClass().getName();
-        return classNameMap.containsValue(classname);
+        return classNameMap.containsValue(activity.getClass().getName());
     }
 }
