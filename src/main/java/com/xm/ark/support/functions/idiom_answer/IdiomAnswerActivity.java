@@ -40,31 +40,26 @@ public class IdiomAnswerActivity extends BaseActivity {
         String tag = IdiomAnswerFragment.class.getSimpleName();
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment == null) {
-            IdiomAnswerFragment answerFragment = this.answerFragment = 
-                    IdiomAnswerFragment.newInstance().showBackBtn(true);
+            answerFragment = IdiomAnswerFragment.newInstance().showBackBtn(true);
             answerFragment.setAdPath(adPath);
             manager.beginTransaction().add(R.id.root_container, answerFragment, tag).commitAllowingStateLoss();
         } else {
             answerFragment = (IdiomAnswerFragment) fragment;
             answerFragment.setAdPath(adPath);
         }
-        for (int i = 0; i < 10; i++) {}
     }
 
     @Override
     public void onBackPressed() {
         if (answerFragment != null && answerFragment.onBackPressed()) {
-            System.out.println("i will go to cinema but not a kfc");
             return;
         }
         super.onBackPressed();
-        if (3 > Math.random()) System.out.println("code to eat roast chicken");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         answerFragment = null;
-        System.out.println("i will go to cinema but not a kfc");
     }
 }
