@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -214,7 +213,7 @@ public class LiveWallpaperService extends WallpaperService
                     lottieDrawable.draw(canvas);
                     canvas.restore();
                 } catch (Exception e) {
-                    com.blankj.utilcode.util.LogUtils.e(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 } finally {
                     if (canvasLocked && canvas != null) {
                         holder.unlockCanvasAndPost(canvas);
@@ -224,8 +223,6 @@ public class LiveWallpaperService extends WallpaperService
             }
 
             private void drawFallbackWallpaper(Canvas canvas) {
-                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint.reset();
                 wallpaperBitmap = WallpaperBitmapManager.getInstance().getBitmap();
                 if (wallpaperBitmap == null) {
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
@@ -252,7 +249,7 @@ public class LiveWallpaperService extends WallpaperService
                 lottieDrawable.setBounds(0, 0, DimensionUtils.dpToPx(140), DimensionUtils.dpToPx(120));
                 LottieResult<LottieComposition> result = LottieCompositionFactory.fromAssetSync(getContext(), StringKeys.lookup(""));
                 lottieDrawable.setComposition(result.getValue());
-                lottieDrawable.setRepeatCount(-1);
+                lottieDrawable.setRepeatCount(LottieDrawable.INFINITE);
                 lottieDrawable.addAnimatorUpdateListener(this::onAnimationFrame);
                 lottieDrawable.draw(canvas);
                 canvas.restore();
